@@ -1,0 +1,5 @@
+package com.dorlato.vrijeme;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
