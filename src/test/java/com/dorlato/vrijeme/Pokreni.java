@@ -1,7 +1,5 @@
 package com.dorlato.vrijeme;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -13,8 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.StandInServer;
-
 /**
  * Pokretanje aplikacije (mvn -q test -Dtest=Pokreni): Splash kao launcher, pa ekran koji on otvori,
  * i ispis njegovih vidljivih tekstova.
@@ -25,8 +21,7 @@ public class Pokreni {
 	@Test
 	public void pokreni() throws Exception {
 		dalvik.system.CloseGuard.setEnabled(false);
-		StandInServer.pokreni();
-		Pomoc.dozvole();
+		Pomoc.pripremi();
 		Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
 		Intent dalje = Pomoc.sljedeca(splash);
 		@SuppressWarnings("unchecked")
