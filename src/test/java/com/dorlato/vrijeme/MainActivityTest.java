@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -88,9 +89,10 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void osvjezavanjeISavezIzMreze() throws Exception {
+	public void osvjezavanjePriPokretanjuIBezMreze() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("openupdate", true).commit();
 		pokreni(new Intent());
-		m.findViewById(R.id.bRefresh).performClick();
 		assertTrue(Pomoc.cekaj(() -> m.getSharedPreferences("TimeMilis", 0).getAll().size() == 2));
 		ConnectivityManager cm = (ConnectivityManager) m.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
-import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,10 +36,8 @@ public class SatelitskeSnimkeTest {
 	public void upozorenjePaDvijeStraniceIIrPrekidac() throws Exception {
 		SatelitskeSnimke s = Robolectric.buildActivity(SatelitskeSnimke.class).setup().get();
 		uredu();
-		View europa = s.findViewById(R.id.satWebView);
 		assertEquals("http://www.sat24.com/image2.ashx?region=eu&ir=false", shadowOf(SatelitskeSnimke.webv1).getLastLoadedUrl());
 		assertEquals("http://www.sat24.com/image2.ashx?region=ba&ir=false", shadowOf(SatelitskeSnimke.webv2).getLastLoadedUrl());
-		assertTrue(europa != null);
 		s.findViewById(R.id.checkBox1).performClick();
 		assertEquals("http://www.sat24.com/image2.ashx?region=eu&ir=true", shadowOf(SatelitskeSnimke.webv1).getLastLoadedUrl());
 	}
