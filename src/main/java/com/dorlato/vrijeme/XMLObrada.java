@@ -17,7 +17,8 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 /**
- * Dohvaća XML odgovor servera i vadi podatke iz njega za SortPodaciName, SearchListSort i SortBiH.
+ * Dohvaća odgovor servera (XML za SortPodaciName, SearchListSort i SortBiH; JSON za JSONParser) i vadi
+ * podatke iz XML-a.
  */
 public class XMLObrada {
 
