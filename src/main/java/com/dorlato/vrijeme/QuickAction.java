@@ -1,7 +1,6 @@
 package com.dorlato.vrijeme;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +24,6 @@ public class QuickAction {
 		View root = inflater.inflate(R.layout.quickaction, null);
 		lista = (LinearLayout) root.findViewById(R.id.quicklista);
 		prozor = new PopupWindow(root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		prozor.setBackgroundDrawable(new ColorDrawable(0));
-		prozor.setOutsideTouchable(true);
 	}
 
 	/**

@@ -30,13 +30,9 @@ public class XMLObrada {
 		String xml = "";
 		try {
 			HttpURLConnection konekcija = (HttpURLConnection) new URL(url).openConnection();
-			konekcija.setConnectTimeout(15000);
-			konekcija.setReadTimeout(15000);
 			int kod = konekcija.getResponseCode();
-			if (kod != HttpURLConnection.HTTP_OK) {
-				konekcija.disconnect();
+			if (kod != HttpURLConnection.HTTP_OK)
 				return "HTTP " + kod;
-			}
 			BufferedReader in = new BufferedReader(new InputStreamReader(konekcija.getInputStream(), "UTF-8"));
 			StringBuilder sb = new StringBuilder();
 			String line;
@@ -47,7 +43,6 @@ public class XMLObrada {
 			xml = sb.toString();
 		} catch (Exception e) {
 			Log.e("XMLObrada", "Nema konekcije: " + e);
-			xml = "";
 		}
 		return xml;
 	}
@@ -57,7 +52,7 @@ public class XMLObrada {
 	 * ali ne XML-om.
 	 */
 	public int numResults(String xml) {
-		if (xml == null || xml.length() == 0)
+		if (xml.length() == 0)
 			return 1;
 		if (XMLfromString(xml) == null)
 			return 2;
