@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
@@ -37,15 +36,11 @@ public class BiHClassTest {
 		b = Robolectric.buildActivity(BiHClass.class).setup().get();
 	}
 
-	static String tekst(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** Tekst grada na stranici koja je sada prikazana. */
 	String naStranici(ViewPager pager, int id) {
 		for (int i = 0; i < pager.getChildCount(); i++)
 			if (pager.getChildAt(i).getLeft() == pager.getScrollX())
-				return tekst(pager.getChildAt(i), id);
+				return Pomoc.tekst(pager.getChildAt(i), id);
 		throw new AssertionError();
 	}
 
@@ -72,7 +67,7 @@ public class BiHClassTest {
 		assertEquals(DanWeek.odradi(p.get(0)[16])[2], dan.getText().toString());
 		assertEquals(p.get(4)[11] + "°|" + p.get(4)[13] + "°", naStranici(pager, R.id.tvzenica));
 
-		assertEquals(p.get(5)[2], tekst(b.getWindow().getDecorView(), R.id.tvslide));
+		assertEquals(p.get(5)[2], Pomoc.tekst(b.getWindow().getDecorView(), R.id.tvslide));
 		SlidingDrawer drawer = (SlidingDrawer) b.findViewById(R.id.slidingDrawer1);
 		drawer.open();
 		assertEquals(R.drawable.bihselector2, shadowOf(b.findViewById(R.id.handle).getBackground()).getCreatedFromResId());
@@ -80,7 +75,7 @@ public class BiHClassTest {
 		Pomoc.meni(b, 22);
 		PopupWindow izgledi = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(izgledi.isShowing());
-		assertTrue(tekst(izgledi.getContentView(), R.id.quicktekst).startsWith("Izgledi vremena"));
+		assertTrue(Pomoc.tekst(izgledi.getContentView(), R.id.quicktekst).startsWith("Izgledi vremena"));
 
 		BazaBiH baza = new BazaBiH(b);
 		baza.open();

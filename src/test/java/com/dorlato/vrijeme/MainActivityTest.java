@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -52,14 +51,10 @@ public class MainActivityTest {
 	View stranica(String grad) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			View v = pager.getChildAt(i);
-			if (tekst(v, R.id.tvOpisGrad).equals(grad))
+			if (Pomoc.tekst(v, R.id.tvOpisGrad).equals(grad))
 				return v;
 		}
 		throw new AssertionError(grad);
-	}
-
-	static String tekst(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -67,23 +62,23 @@ public class MainActivityTest {
 		pokreni(new Intent());
 		for (String[] r : redovi) {
 			View s = stranica(r[1]);
-			assertEquals(r[3] + "°", tekst(s, R.id.tvTemp));
-			assertEquals(r[2], tekst(s, R.id.tvOpisDrzava));
-			assertEquals("Vlažnost: " + r[18], tekst(s, R.id.tvVlaznost));
+			assertEquals(r[3] + "°", Pomoc.tekst(s, R.id.tvTemp));
+			assertEquals(r[2], Pomoc.tekst(s, R.id.tvOpisDrzava));
+			assertEquals("Vlažnost: " + r[18], Pomoc.tekst(s, R.id.tvVlaznost));
 		}
-		assertEquals(redovi.get(0)[5] + "°", tekst(m.getWindow().getDecorView(), R.id.tvSutraMax));
+		assertEquals(redovi.get(0)[5] + "°", Pomoc.tekst(m.getWindow().getDecorView(), R.id.tvSutraMax));
 		pager.setCurrentItem(1);
 		ShadowLooper.idleMainLooper();
-		assertEquals(redovi.get(1)[5] + "°", tekst(m.getWindow().getDecorView(), R.id.tvSutraMax));
-		assertEquals(redovi.get(1)[14], tekst(m.getWindow().getDecorView(), R.id.tvdate));
-		assertEquals(DanWeek.odradi(redovi.get(1)[16])[0].substring(0, 3), tekst(m.getWindow().getDecorView(), R.id.tvSutra));
+		assertEquals(redovi.get(1)[5] + "°", Pomoc.tekst(m.getWindow().getDecorView(), R.id.tvSutraMax));
+		assertEquals(redovi.get(1)[14], Pomoc.tekst(m.getWindow().getDecorView(), R.id.tvdate));
+		assertEquals(DanWeek.odradi(redovi.get(1)[16])[0].substring(0, 3), Pomoc.tekst(m.getWindow().getDecorView(), R.id.tvSutra));
 
 		stranica(redovi.get(1)[1]).findViewById(R.id.rllaypager).performClick();
 		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(p.isShowing());
 		LinearLayout slotovi = (LinearLayout) p.getContentView().findViewById(R.id.quicklista);
 		assertEquals(8, slotovi.getChildCount());
-		assertEquals(redovi.get(1)[23], tekst(slotovi.getChildAt(0), R.id.quicktemp));
+		assertEquals(redovi.get(1)[23], Pomoc.tekst(slotovi.getChildAt(0), R.id.quicktemp));
 		stranica(redovi.get(1)[1]).findViewById(R.id.rllaypager).performClick();
 		assertTrue(!p.isShowing());
 	}

@@ -7,7 +7,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.Menu;
+import android.view.View;
 import android.view.Window;
+import android.widget.TextView;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -62,6 +64,10 @@ class Pomoc {
 		Menu m = new RoboMenu(a);
 		a.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, m);
 		a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, m.findItem(id));
+	}
+
+	static String tekst(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	static List<String[]> baza() throws Exception {

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,10 +27,6 @@ public class WidgetTest {
 	public void pripremi() throws Exception {
 		Pomoc.pripremi();
 		awm = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
-	}
-
-	static String tekst(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Konfiguracija kao kod domaćina: WidgetSmall/WidgetBig pa WidgetConfiguration i dodir na mjesto. */
@@ -55,8 +49,8 @@ public class WidgetTest {
 		String[] r = Pomoc.baza().get(0);
 		int mali = awm.createWidget(WidgetProvider.class, R.layout.widget_look_2_1);
 		postavi(WidgetSmall.class, mali, 0);
-		assertEquals("Mostar", tekst(awm.getViewFor(mali), R.id.tvwidgrad));
-		assertEquals(r[3] + "°", tekst(awm.getViewFor(mali), R.id.tvWIdget));
+		assertEquals("Mostar", Pomoc.tekst(awm.getViewFor(mali), R.id.tvwidgrad));
+		assertEquals(r[3] + "°", Pomoc.tekst(awm.getViewFor(mali), R.id.tvWIdget));
 		awm.getViewFor(mali).performClick();
 		Intent splash = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Splash.class.getName(), splash.getComponent().getClassName());
@@ -65,9 +59,9 @@ public class WidgetTest {
 		Pomoc.dodaj("Tuzla", "Bosnia+And+Herzegovina", "3188582");
 		int veliki = awm.createWidget(Widget2Provider.class, R.layout.widget_look_4_3);
 		postavi(WidgetBig.class, veliki, 1);
-		assertEquals("Tuzla", tekst(awm.getViewFor(veliki), R.id.tvOpisGradbig));
-		assertEquals("Bosna i Hercegovina", tekst(awm.getViewFor(veliki), R.id.tvOpisDrzavaBIG));
-		assertEquals(Pomoc.baza().get(1)[5] + "°", tekst(awm.getViewFor(veliki), R.id.tvSutraMaxBIG));
+		assertEquals("Tuzla", Pomoc.tekst(awm.getViewFor(veliki), R.id.tvOpisGradbig));
+		assertEquals("Bosna i Hercegovina", Pomoc.tekst(awm.getViewFor(veliki), R.id.tvOpisDrzavaBIG));
+		assertEquals(Pomoc.baza().get(1)[5] + "°", Pomoc.tekst(awm.getViewFor(veliki), R.id.tvSutraMaxBIG));
 		assertEquals("big", WidgetConfiguration.loadWSize(RuntimeEnvironment.getApplication(), veliki));
 
 		awm.getAppWidgetProviderFor(veliki).onDeleted(RuntimeEnvironment.getApplication(), new int[] { veliki });
@@ -80,7 +74,7 @@ public class WidgetTest {
 		int mali = awm.createWidget(WidgetProvider.class, R.layout.widget_look_2_1);
 		WidgetConfiguration.savePref(RuntimeEnvironment.getApplication(), mali, "Tuzla");
 		WidgetProvider.updateAppWidget(RuntimeEnvironment.getApplication(), AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()), mali, "Tuzla");
-		assertEquals("Nema podataka!", tekst(awm.getViewFor(mali), R.id.tvwidgrad));
+		assertEquals("Nema podataka!", Pomoc.tekst(awm.getViewFor(mali), R.id.tvwidgrad));
 		awm.getViewFor(mali).performClick();
 		Intent konf = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(WidgetSmall.class.getName(), konf.getComponent().getClassName());
