@@ -154,7 +154,7 @@ public class StandInServer {
 	}
 
 	static int sjeme(String[] m, Calendar c) {
-		return Math.abs(m[0].hashCode() * 31 + c.get(Calendar.YEAR) * 400 + c.get(Calendar.DAY_OF_YEAR));
+		return Math.floorMod(m[0].hashCode() * 31 + c.get(Calendar.YEAR) * 400 + c.get(Calendar.DAY_OF_YEAR), Integer.MAX_VALUE);
 	}
 
 	/** Warmer in summer and further south; pomak shifts it for a day's maximum or minimum. */
