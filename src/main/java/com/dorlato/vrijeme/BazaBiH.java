@@ -67,7 +67,7 @@ public class BazaBiH {
 				@Override
 				public void onUpgrade(SQLiteDatabase db, int oldVersion,
 						int newVersion) {
-					db.execSQL("DROP TABLE IF EXIST " + DATABASE_NAME);
+					db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
 					onCreate(db);
 				}
 			}
@@ -146,17 +146,17 @@ public class BazaBiH {
 							c.getString(iZakOpis) + "ZAMIJENIME" + c.getString(iZakMin)+ "ZAMIJENIME" + c.getString(idatum) 
 							+ "ZAMIJENIME" + c.getString(ilokal)+ "ZAMIJENIME" + c.getString(idan);
 						
-					// split drops trailing empty strings, so a row whose last values are "" gives
-					// fewer than 17 elements. A value containing the separator gives more.
-					String[] res = result.split("ZAMIJENIME");
+					// The limit -1 keeps trailing empty values, so a row gives 17 elements. A value
+					// containing the separator gives more.
+					String[] res = result.split("ZAMIJENIME", -1);
 					lista.add(res);
 				}
+				c.close();
 				return lista;
 			}	
 			/**
-			 * Returns one element per row, in query order. An empty table still gives a
-			 * one-element array, because "".split("\n") returns [""]. A name containing a newline
-			 * adds elements.
+			 * Returns one element per row, in query order. An empty table gives an empty array. A
+			 * name containing a newline adds elements.
 			 */
 			public String[] getcitynames() throws Exception {
 				String[] columns = new String[] { KEY_ID, KEY_NAME, KEY_DRZAVA, KEY_TEMPERATURA, KEY_VRIJEME,
@@ -168,7 +168,8 @@ public class BazaBiH {
 				for(c.moveToFirst();!c.isAfterLast();c.moveToNext()){
 					result = result + c.getString(iName) + "\n";
 				}
-				String[] res = result.split("\n");
+				c.close();
+				String[] res = result.length() == 0 ? new String[0] : result.split("\n");
 				return res;
 			}
 			/**

@@ -126,7 +126,7 @@ public class BazaPodataka {
         }
             @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                db.execSQL("DROP TABLE IF EXIST " + DATABASE_NAME);
+                db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
                 onCreate(db);
         }
            
@@ -293,11 +293,11 @@ public class BazaPodataka {
                             "ZAMIJENIME" + c.getString(itemp6)+ "ZAMIJENIME" + c.getString(isat7)+ "ZAMIJENIME" + c.getString(ivr7)+
                             "ZAMIJENIME" + c.getString(itemp7)+ "ZAMIJENIME" + c.getString(isat8)+ "ZAMIJENIME" + c.getString(ivr8)+
                             "ZAMIJENIME" + c.getString(itemp8)+ "ZAMIJENIME" + c.getString(igradsat)+ "ZAMIJENIME" + c.getString(igradid);
-                    // String.split drops trailing empty strings. A row whose last fields are empty
-                    // text yields an array shorter than 47.
-                    String[] res = result.split("ZAMIJENIME");
+                    // The limit -1 keeps trailing empty fields, so every row has 47 entries.
+                    String[] res = result.split("ZAMIJENIME", -1);
                     lista.add(res);
             } 
+            c.close();
             return lista;
     }
     /**
@@ -322,9 +322,9 @@ public class BazaPodataka {
                 result = result+ c.getString(igrad) + "\n";
                     
             } 
-            // With no rows, result is "" and split returns one empty string rather than an empty
-            // array.
-            String[] res = result.split("\n");
+            c.close();
+            // With no rows, result is "" and the array is empty, not one empty name.
+            String[] res = result.length() == 0 ? new String[0] : result.split("\n");
             return res;
     }
     /**

@@ -61,7 +61,7 @@ public class BiHClass extends SherlockFragmentActivity implements ViewPager.OnPa
 	ViewPager pager;
 	MojAdapter mojAdapter;
 	TextView slide,datum;
-	static TextView dan;
+	TextView dan;
 	static QuickAction quick;
 	
 	
@@ -679,6 +679,8 @@ public class BiHClass extends SherlockFragmentActivity implements ViewPager.OnPa
 	
 			if(state)
 				dialog.cancel();
+			// Later refreshes come from the menu, not from the empty-data prompt.
+			state = false;
 	
 }
 	

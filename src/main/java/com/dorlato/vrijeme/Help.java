@@ -85,7 +85,7 @@ String help="   Vrijeme:BiH omogućava pregled vremenske prognoze za sve gradove
 			Intent emailIntent=new Intent(Intent.ACTION_SEND);
 			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, emailaddress);
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Vrijeme:BiH");
-			emailIntent.setType("plain/text");
+			emailIntent.setType("text/plain");
 			// The chooser makes the system list matching apps every time instead of using a
 			// remembered default.
 			startActivity(Intent.createChooser(emailIntent, "Pošalji e-mail ..."));

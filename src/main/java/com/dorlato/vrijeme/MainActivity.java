@@ -413,6 +413,11 @@ public class MainActivity extends SherlockFragmentActivity implements ViewPager.
         int vel;
         int errorCode;
         List<Integer> appWidgetIds;
+        // The task's own database handle and rows, so that the screen reloading the shared ones
+        // meanwhile (onActivityResult) cannot close the database or change the rows mid-loop.
+        BazaPodataka baza = new BazaPodataka(getApplicationContext());
+        String[] podaciGradova;
+        List<String[]> svipodaci;
         
         
         
@@ -635,7 +640,7 @@ public class MainActivity extends SherlockFragmentActivity implements ViewPager.
 			}
         	try
         	{
-        		// Reloaded so that the UI and the widgets see the rows just written.
+        		// Reloaded so that the UI (in onPostExecute) and the widgets see the rows just written.
         		svipodaci = baza.getdata();
         		baza.close();
         	}
@@ -649,6 +654,7 @@ public class MainActivity extends SherlockFragmentActivity implements ViewPager.
         @Override
 		protected void onPostExecute(String result)
 		{
+			MainActivity.svipodaci = svipodaci;
 			// On any error neither the screen nor the widgets are redrawn, even if other cities
 			// were written to the database.
 			if(errorCode==2)

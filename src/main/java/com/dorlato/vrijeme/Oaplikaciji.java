@@ -53,7 +53,7 @@ public class Oaplikaciji extends SherlockActivity {
 				// EXTRA_EMAIL takes a String array of recipients, not a single String.
 				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,emailaddress);  
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Vrijeme:BiH");  
-				emailIntent.setType("plain/text");  
+				emailIntent.setType("text/plain");  
 				// The chooser asks the user every time which installed app should send the
 				// message.
 				startActivity(Intent.createChooser(emailIntent,"Pošalji e-mail ..."));  

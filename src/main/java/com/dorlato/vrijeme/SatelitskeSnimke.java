@@ -294,6 +294,18 @@ public class SatelitskeSnimke extends SherlockFragmentActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The static views would otherwise keep this closed screen in memory.
+		try {
+			webv1.destroy();
+			webv2.destroy();
+		} catch (Exception e) {e.printStackTrace();}
+		webv1 = webv2 = null;
+		text1 = text2 = null;
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(
 			com.actionbarsherlock.view.MenuItem item) {
 		switch (item.getItemId()) {

@@ -3,6 +3,7 @@ package com.dorlato.vrijeme;
 import android.content.Context;
 import android.util.Log;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -43,8 +44,12 @@ public class SearchListSort {
 
 		ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 
-		// Spaces become '+' so a multi-word name stays one query value.
-		data = data.replace(' ', '+');
+		// Encoded as one query value: spaces become '+', and letters such as č or an & are escaped.
+		try {
+			data = URLEncoder.encode(data, "UTF-8");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		String data2 = url1 + data + url2;
 
 		XMLObrada xmlob = new XMLObrada();

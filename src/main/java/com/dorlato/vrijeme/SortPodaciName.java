@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -224,9 +225,8 @@ public class SortPodaciName {
 			e.printStackTrace();
 		}
 
-		// The weekday is formatted in the default locale; dajdan only translates English names,
-		// others pass through.
-		SimpleDateFormat outFormat = new SimpleDateFormat("EEEE");
+		// The weekday is formatted in English, the names dajdan translates.
+		SimpleDateFormat outFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
 		dan2 = outFormat.format(dat);
 
 		dan2 = dajdan(dan2);

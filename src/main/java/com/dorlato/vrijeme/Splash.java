@@ -89,7 +89,7 @@ public class Splash extends Activity {
 						sleep(100);
 					}
 
-					// Back during the wait sets this flag, so no next screen is started.
+					// Back or leaving during the wait sets this flag, so no next screen is started.
 					if (!isBackPressed) {
 						if (size == 0) {
 							Intent novi = new Intent(Splash.this,
@@ -136,7 +136,9 @@ public class Splash extends Activity {
 
 	protected void onPause() {
 		super.onPause();
-		// Finishing on pause keeps the splash out of the back stack.
+		// Finishing on pause keeps the splash out of the back stack, and the timer then starts
+		// nothing.
+		isBackPressed = true;
 		finish();
 	}
 

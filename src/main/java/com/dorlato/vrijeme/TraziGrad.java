@@ -165,6 +165,8 @@ public class TraziGrad extends SherlockActivity implements View.OnClickListener,
 			dokaz = 0;
 			rezultati = new ArrayList<String[]>();
 			latlong = new ArrayList<String[]>();
+			// The old list stays on screen until onPostExecute, but its rows no longer match.
+			lista.setOnItemClickListener(null);
 
 		}
 

@@ -256,13 +256,13 @@ public class LocationAsync extends AsyncTask<Integer, Integer, String[]> {
 			}
 		@Override
 		public void onProviderDisabled(String provider) {
-			// removeUpdates drops every registration of this listener, so both providers stop, not
-			// only the disabled one.
+			// removeUpdates drops every registration of this listener, so it runs only once
+			// neither provider is left.
 			if(provider.equalsIgnoreCase("gps"))
 				gpsEnabled=false;
 			else if(provider.equalsIgnoreCase("network"))
 				networkEnabled=false;
-		     try {
+		     if(!gpsEnabled && !networkEnabled) try {
 					locationManager.removeUpdates(locationListener);
 				} catch (Exception e) {}
 			}
@@ -387,7 +387,8 @@ public class LocationData extends AsyncTask<String, Integer, List<String>> {
 				}
 					
 				baza.close();
-			}catch(Exception e){e.printStackTrace(); Log.e("Traži lokaciju", "SQL baza - greška");}
+			}catch(Exception e){e.printStackTrace(); Log.e("Traži lokaciju", "SQL baza - greška"); baza.close();
+				greska=true; podaci = new ArrayList<String>(); podaci.add("Greska"); podaci.add("Greška baze podataka!");}
 			return podaci;
 			}
 	}

@@ -106,6 +106,7 @@ public class Widget2Provider extends AppWidgetProvider {
 		} catch (Exception e) {
 			
 			e.printStackTrace();
+			baza.close();
 		}
 
 		try {

@@ -173,6 +173,8 @@ public class WidgetConfiguration extends SherlockActivity implements
 		SharedPreferences.Editor prefs2 = context.getSharedPreferences(
 				"WidgetMode2", 0).edit();
 		prefs.putString("prefix_" + appWidgetId, text);
+		// A widget given a new city drops its old city's reverse entry first.
+		prefs2.remove(context.getSharedPreferences("WidgetMode", 0).getString("prefix_" + appWidgetId, ""));
 		prefs2.putString(text, "" + appWidgetId);
 		prefs.commit();
 		prefs2.commit();

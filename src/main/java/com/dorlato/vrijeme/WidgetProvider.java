@@ -68,6 +68,7 @@ public class WidgetProvider extends AppWidgetProvider {
 			baza.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			baza.close();
 
 		}
 

@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -93,6 +95,27 @@ public class MainActivityTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		m.findViewById(R.id.bRefresh).performClick();
 		assertTrue(Pomoc.cekaj(() -> "Greška u konekciji!".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void povratakTokomOsvjezavanja() throws Exception {
+		// Both places are fresh, so the refresh waits on each and then only renews its date.
+		long sada = System.currentTimeMillis();
+		RuntimeEnvironment.getApplication().getSharedPreferences("TimeMilis", 0).edit()
+				.putLong(redovi.get(0)[1], sada).putLong(redovi.get(1)[1], sada).commit();
+		List<String> stari = new ArrayList<String>(Arrays.asList(redovi.get(0)).subList(1, 47));
+		stari.set(13, "01/01 - 00:00");
+		BazaPodataka baza = new BazaPodataka(RuntimeEnvironment.getApplication());
+		baza.open();
+		baza.updateentry(stari);
+		baza.close();
+		pokreni(new Intent());
+		m.findViewById(R.id.bRefresh).performClick();
+		Thread.sleep(500);
+		Pomoc.meni(m, R.id.Lista);
+		shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertTrue(Pomoc.cekaj(() -> !MainActivity.svipodaci.get(0)[14].equals("01/01 - 00:00")));
+		assertEquals(MainActivity.svipodaci.get(0)[14], Pomoc.baza().get(0)[14]);
 	}
 
 	@Test

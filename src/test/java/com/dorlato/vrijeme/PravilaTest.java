@@ -112,6 +112,13 @@ public class PravilaTest {
 		b.deleteentry("Tuzla");
 		assertArrayEquals(new String[] { "Moja Lokacija" }, b.getcitynames());
 		b.close();
+		// A raised version: onUpgrade drops the table and makes it anew.
+		BazaPodataka.DbHelper h = new BazaPodataka.DbHelper(ctx);
+		h.onUpgrade(h.getWritableDatabase(), 1, 2);
+		h.close();
+		b.open();
+		assertEquals(0, b.getdata().size());
+		b.close();
 	}
 
 	@Test
@@ -131,6 +138,12 @@ public class PravilaTest {
 		assertEquals("p1", b.getdata().get(0)[2]);
 		b.deleteentry("Mostar");
 		assertArrayEquals(new String[] { "vrijeme" }, b.getcitynames());
+		b.close();
+		BazaBiH.DbHelper2 h = new BazaBiH.DbHelper2(ctx);
+		h.onUpgrade(h.getWritableDatabase(), 1, 2);
+		h.close();
+		b.open();
+		assertEquals(0, b.getdata().size());
 		b.close();
 	}
 

@@ -85,5 +85,10 @@ public class WidgetTest {
 		Intent pocetna = shadowOf(w).getNextStartedActivity();
 		assertEquals(Pocetna.class.getName(), pocetna.getComponent().getClassName());
 		assertEquals(3, pocetna.getIntExtra("key", 0));
+
+		// Given a new place, the widget's old place no longer points at it.
+		Pomoc.dodaj("Mostar", "Bosnia+And+Herzegovina", "3194828");
+		postavi(WidgetSmall.class, mali, 0);
+		assertEquals("Greška", WidgetConfiguration.loadPref2(RuntimeEnvironment.getApplication(), "Tuzla"));
 	}
 }
