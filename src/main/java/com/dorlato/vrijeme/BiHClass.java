@@ -244,9 +244,9 @@ public class BiHClass extends SherlockFragmentActivity implements ViewPager.OnPa
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		
-		// Ids 22 and 12 must match the cases in onOptionsItemSelected. 2 is SHOW_AS_ACTION_ALWAYS.
-		menu.add(0, 22, 0, "Izgledi vremena").setIcon(R.drawable.drop_view).setShowAsAction(2);
-		menu.add(0, 12, 0, "Osvježi Podatke").setIcon(R.drawable.navigation_refresh).setShowAsAction(2);
+		// Ids 22 and 12 must match the cases in onOptionsItemSelected.
+		menu.add(0, 22, 0, "Izgledi vremena").setIcon(R.drawable.drop_view).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		menu.add(0, 12, 0, "Osvježi Podatke").setIcon(R.drawable.navigation_refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		
 		return super.onCreateOptionsMenu(menu);
 	}

@@ -51,7 +51,7 @@ public class ListaGradova extends SherlockActivity implements AdapterView.OnItem
 	getSupportActionBar().setDisplayUseLogoEnabled(true);
 	getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	lista=(ListView) findViewById(R.id.list);
-	shpref=getSharedPreferences("WidgetMode", 0);
+	shpref=getSharedPreferences("WidgetMode", MODE_PRIVATE);
 	Bundle extr=getIntent().getExtras();
 	if(extr!=null){
 		reason=extr.getInt("reason",1);
@@ -341,13 +341,13 @@ private final class ActionBrisiGrad implements ActionMode.Callback {
 		String[] gradovi=baza.getcitynames();
         for(int i=0;i<niz.size();i++){
         	baza.deleteentry(gradovi[niz.get(i)]);
-        	SharedPreferences sh=getSharedPreferences("TimeMilis", 0);
+        	SharedPreferences sh=getSharedPreferences("TimeMilis", MODE_PRIVATE);
         	SharedPreferences.Editor edi=sh.edit();
         	edi.remove(gradovi[niz.get(i)]);
             edi.commit();
         	// Deleting the GPS entry also drops the stored coordinates.
         	if(gradovi[niz.get(i)].equals("Moja Lokacija")){
-        	SharedPreferences sh2=getSharedPreferences("MojePostavke", 0);
+        	SharedPreferences sh2=getSharedPreferences("MojePostavke", MODE_PRIVATE);
             SharedPreferences.Editor edit=sh2.edit();
             edit.remove("lati");
         	edit.remove("longi");

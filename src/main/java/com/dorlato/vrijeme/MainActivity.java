@@ -92,7 +92,7 @@ public class MainActivity extends SherlockFragmentActivity implements ViewPager.
 		int width = 0;
 		int height=0;
 		WindowManager w = getWindowManager();
-		if(Build.VERSION.SDK_INT>=11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 		    
 		    w.getDefaultDisplay().getSize(size);
@@ -429,8 +429,8 @@ public class MainActivity extends SherlockFragmentActivity implements ViewPager.
         {
         	progress=0;
         	errorCode=0;
-        	sharetime = getSharedPreferences("TimeMilis", 0);
-            prefs = getSharedPreferences("MojePostavke", 0);
+        	sharetime = getSharedPreferences("TimeMilis", MODE_PRIVATE);
+            prefs = getSharedPreferences("MojePostavke", MODE_PRIVATE);
             // "nista" is used when no coordinates were ever stored. This link is only used for the
             // "Moja Lokacija" entry.
             lati = prefs.getString("lati", "nista");

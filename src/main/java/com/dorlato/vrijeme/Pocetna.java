@@ -43,7 +43,7 @@ public class Pocetna extends SherlockActivity {
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		Point size = new Point();
 		WindowManager w = getWindowManager(); // Ispitivanje veličine ekrana, kako bi se odabralo optimalno layout rješenje.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Od API verzije 11 koristi se funkcija getSize, koja vraća veličinu aktuelnog ekrana uređaja.
 		    w.getDefaultDisplay().getSize(size);
 		    int width = size.x;

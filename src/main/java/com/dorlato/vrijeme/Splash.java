@@ -29,7 +29,7 @@ public class Splash extends Activity {
 
 		try {
 			// The action bar exists from API 11; an exception here is caught so startup goes on.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				Log.i("SDK verzija", ">=HoneyComb");
 				getActionBar().setDisplayShowTitleEnabled(false);
 			}
@@ -47,7 +47,7 @@ public class Splash extends Activity {
 		int height = 0;
 		WindowManager w = getWindowManager();
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			w.getDefaultDisplay().getSize(
 					scrsize);
 			height = scrsize.y;

@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -60,7 +61,7 @@ public class TraziGrad extends SherlockActivity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// no title bar
-		this.requestWindowFeature(1L);
+		this.requestWindowFeature((long) Window.FEATURE_NO_TITLE);
 		// The window feature is requested first because it cannot be requested after content is
 		// set.
 		setContentView(R.layout.trazigrad);
@@ -75,8 +76,8 @@ public class TraziGrad extends SherlockActivity implements View.OnClickListener,
 			e.printStackTrace();
 		}
 
-		// Mode 0 is MODE_PRIVATE; this file maps a place name to the time its entry was added.
-		sharetime = getSharedPreferences("TimeMilis", 0);
+		// This file maps a place name to the time its entry was added.
+		sharetime = getSharedPreferences("TimeMilis", MODE_PRIVATE);
 
 		this.edit = (AutoCompleteTextView) findViewById(R.id.etTraziGrad);
 		this.edit.addTextChangedListener(this);

@@ -107,8 +107,8 @@ private boolean networkON() {
  */
 public AsyncTask<Integer, Integer, String[]> run(final Context mainActivity) {		
 	locationManager = (LocationManager) mainActivity.getSystemService(Context.LOCATION_SERVICE);
-    myPrefs=mainActivity.getSharedPreferences("MojePostavke", 0);
-    timePrefs=mainActivity.getSharedPreferences("TimeMilis", 0);
+    myPrefs=mainActivity.getSharedPreferences("MojePostavke", Context.MODE_PRIVATE);
+    timePrefs=mainActivity.getSharedPreferences("TimeMilis", Context.MODE_PRIVATE);
 
     context = mainActivity;
     if (mode==2||mode==5)

@@ -73,7 +73,7 @@ public class UpdaterServis extends IntentService {
     	context=this;
     	
     	baza=new BazaPodataka(getApplicationContext());
-    	prefs=getSharedPreferences("MojePostavke", 0);
+    	prefs=getSharedPreferences("MojePostavke", MODE_PRIVATE);
         shar = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         location = shar.getBoolean("gpsauto", false);
 

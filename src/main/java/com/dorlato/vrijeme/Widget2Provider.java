@@ -221,9 +221,7 @@ public class Widget2Provider extends AppWidgetProvider {
 			
 			Intent inte = new Intent(context, WidgetBig.class);
 			Bundle extra = new Bundle();
-			// "appWidgetId" is the value of AppWidgetManager.EXTRA_APPWIDGET_ID, the key that
-			// WidgetBig reads.
-			extra.putInt("appWidgetId", mAppWidgetId);
+			extra.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
 			inte.putExtras(extra);
 			view.setOnClickPendingIntent(R.id.rlwidgetBIG, PendingIntent
 					.getActivity(context, mAppWidgetId, inte,

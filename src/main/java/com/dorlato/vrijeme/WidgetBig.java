@@ -17,9 +17,8 @@ public class WidgetBig extends SherlockActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Zero equals INVALID_APPWIDGET_ID, so with no extras WidgetConfiguration gets an invalid
-		// id and calls finish.
-		mAppWidgetId = 0;
+		// With no extras WidgetConfiguration gets an invalid id and calls finish.
+		mAppWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
 		Bundle extr=getIntent().getExtras();
 		if (extr!=null){
 			mAppWidgetId=extr.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);	

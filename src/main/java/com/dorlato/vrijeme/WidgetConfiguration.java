@@ -169,12 +169,12 @@ public class WidgetConfiguration extends SherlockActivity implements
 
 	static void savePref(Context context, int appWidgetId, String text) {
 		SharedPreferences.Editor prefs = context.getSharedPreferences(
-				"WidgetMode", 0).edit();
+				"WidgetMode", Context.MODE_PRIVATE).edit();
 		SharedPreferences.Editor prefs2 = context.getSharedPreferences(
-				"WidgetMode2", 0).edit();
+				"WidgetMode2", Context.MODE_PRIVATE).edit();
 		prefs.putString("prefix_" + appWidgetId, text);
 		// A widget given a new city drops its old city's reverse entry first.
-		prefs2.remove(context.getSharedPreferences("WidgetMode", 0).getString("prefix_" + appWidgetId, ""));
+		prefs2.remove(context.getSharedPreferences("WidgetMode", Context.MODE_PRIVATE).getString("prefix_" + appWidgetId, ""));
 		prefs2.putString(text, "" + appWidgetId);
 		prefs.commit();
 		prefs2.commit();
@@ -183,7 +183,7 @@ public class WidgetConfiguration extends SherlockActivity implements
 
 	static void saveWSize(Context context, String size, int wID) {
 		SharedPreferences.Editor prefs = context.getSharedPreferences(
-				"WidgetSize", 0).edit();
+				"WidgetSize", Context.MODE_PRIVATE).edit();
 		prefs.putString("prefix_" + wID, size);
 		prefs.commit();
 	}
@@ -192,7 +192,7 @@ public class WidgetConfiguration extends SherlockActivity implements
 	 * Returns "Greska" when nothing is stored, whereas loadPref and loadPref2 return "Greška".
 	 */
 	static String loadWSize(Context context, int wID) {
-		SharedPreferences prefs = context.getSharedPreferences("WidgetSize", 0);
+		SharedPreferences prefs = context.getSharedPreferences("WidgetSize", Context.MODE_PRIVATE);
 		String prefix = prefs.getString("prefix_" + wID, null);
 		if (prefix == null) {
 			prefix = "Greska";
@@ -202,7 +202,7 @@ public class WidgetConfiguration extends SherlockActivity implements
 	}
 
 	static String loadPref(Context context, int appWidgetId) {
-		SharedPreferences prefs = context.getSharedPreferences("WidgetMode", 0);
+		SharedPreferences prefs = context.getSharedPreferences("WidgetMode", Context.MODE_PRIVATE);
 		String prefix = prefs.getString("prefix_" + appWidgetId, null);
 		if (prefix == null) {
 			prefix = "Greška";
@@ -216,7 +216,7 @@ public class WidgetConfiguration extends SherlockActivity implements
 	 */
 	static String loadPref2(Context context, String appWidgetId) {
 		SharedPreferences prefs = context
-				.getSharedPreferences("WidgetMode2", 0);
+				.getSharedPreferences("WidgetMode2", Context.MODE_PRIVATE);
 		String prefix = prefs.getString("" + appWidgetId, null);
 		if (prefix == null) {
 			prefix = "Greška";
@@ -226,12 +226,12 @@ public class WidgetConfiguration extends SherlockActivity implements
 
 	static void deletePrefs(Context context, int appWidgetId) {
 		SharedPreferences.Editor prefs = context.getSharedPreferences(
-				"WidgetMode", 0).edit();
-		SharedPreferences prefsb = context.getSharedPreferences("WidgetMode", 0);
+				"WidgetMode", Context.MODE_PRIVATE).edit();
+		SharedPreferences prefsb = context.getSharedPreferences("WidgetMode", Context.MODE_PRIVATE);
 		SharedPreferences.Editor pref = context.getSharedPreferences(
-				"WidgetSize", 0).edit();
+				"WidgetSize", Context.MODE_PRIVATE).edit();
 		SharedPreferences.Editor prefs2 = context.getSharedPreferences(
-				"WidgetMode2", 0).edit();
+				"WidgetMode2", Context.MODE_PRIVATE).edit();
 		// The city must be read before the forward entry is removed, because the reverse entry is
 		// keyed by it.
 		String idd = prefsb.getString("prefix_" + appWidgetId, null);

@@ -116,7 +116,7 @@ public class WidgetProvider extends AppWidgetProvider {
 		} else {
 			Intent inte = new Intent(context, WidgetSmall.class);
 			Bundle extra = new Bundle();
-			extra.putInt("appWidgetId", mAppWidgetId);
+			extra.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
 			inte.putExtras(extra);
 			view.setOnClickPendingIntent(R.id.rlwidget, PendingIntent
 					.getActivity(context, mAppWidgetId, inte,
