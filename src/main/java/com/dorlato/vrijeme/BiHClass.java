@@ -590,15 +590,13 @@ public class BiHClass extends SherlockFragmentActivity implements ViewPager.OnPa
 				// rows 5 and 6 hold a single text value, padded with placeholder columns
 				if(i==5){
 					daj1.add("vrijeme");
-					String dataa = daj.get(5)[1];
-					daj1.add(dataa);
+					daj1.add(daj.get(5)[1]);
 					for(int j=2;j<16;j++)
 					{daj1.add("k"+j);}
 				}
 				else if(i==6){
 					daj1.add("izgledi_vremena");
-					String dataa = daj.get(6)[1];
-					daj1.add(dataa);
+					daj1.add(daj.get(6)[1]);
 					for(int j=2;j<16;j++)
 					{daj1.add("k"+j);}
 				}

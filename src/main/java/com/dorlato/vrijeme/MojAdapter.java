@@ -55,19 +55,18 @@ public class MojAdapter extends BaseAdapter{
 		 ImageView image = (ImageView)vi.findViewById(R.id.slika_vrijeme); 
 		 Bitmap bmp;
 	
-		 HashMap<String, String> song = new HashMap<String, String>();
-	     song = podaci.get(position);
+		 HashMap<String, String> red = podaci.get(position);
 		 
 	    // The icon is chosen from the weather code together with the KEY_LOKAL value. The result
 	    // must be a drawable resource id.
-	    int kod=TimeKod.dajkod(song.get(ListaGradova.KEY_IMAGE), song.get(ListaGradova.KEY_LOKAL));
+	    int kod=TimeKod.dajkod(red.get(ListaGradova.KEY_IMAGE), red.get(ListaGradova.KEY_LOKAL));
 	    // decodeResource returns null when the resource cannot be decoded, and the image is then
 	    // cleared.
 	    bmp=BitmapFactory.decodeResource(this.activity.getResources(), kod);
 
 		// Setting all values in listview
-		 title.setText(song.get(ListaGradova.KEY_TITLE));
-		 subtitle.setText(song.get(ListaGradova.KEY_SUBTITLE));
+		 title.setText(red.get(ListaGradova.KEY_TITLE));
+		 subtitle.setText(red.get(ListaGradova.KEY_SUBTITLE));
 		 image.setImageBitmap(bmp);
 		return vi;
 	}

@@ -18,7 +18,6 @@ import android.widget.TextView;
 public class MojAdapter2 extends ArrayAdapter<ListaGradova.RedListe>{
 	private static LayoutInflater inflater=null;
 	private Context activity;
-	private ListaGradova.RedListe[] podaci;
 	
 	
 	public MojAdapter2(Context context, ListaGradova.RedListe[] objects) {
@@ -26,7 +25,6 @@ public class MojAdapter2 extends ArrayAdapter<ListaGradova.RedListe>{
 		// ListaGradova toggles.
 		super(context,R.layout.redliste2, R.id.imeGrada2, objects);
 	   activity=context;
-	   podaci = objects;
        inflater=(LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 }
 	@Override
@@ -35,7 +33,7 @@ public class MojAdapter2 extends ArrayAdapter<ListaGradova.RedListe>{
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ListaGradova.RedListe Redic= getItem(position);
+		ListaGradova.RedListe red = getItem(position);
 		View vi=convertView;
 		TextView title;
 		TextView subtitle;
@@ -59,20 +57,18 @@ public class MojAdapter2 extends ArrayAdapter<ListaGradova.RedListe>{
 		 subtitle=viewHolder.getTextView2();
 		 slika=viewHolder.getimage();
 		}
-		 cB.setTag(Redic);
+		 cB.setTag(red);
 		 Bitmap bmp;
-		 ListaGradova.RedListe song = new ListaGradova.RedListe();
-	     song = podaci[position];
 		
-	    int kod=TimeKod.dajkod(song.getImage(),song.getlocal());
+	    int kod=TimeKod.dajkod(red.getImage(),red.getlocal());
 	    bmp=BitmapFactory.decodeResource(this.activity.getResources(), kod);
 
 	    // The tick is set from the model on every bind, so a recycled row does not keep another
 	    // row's state.
-	    cB.setChecked(Redic.isChecked());
+	    cB.setChecked(red.isChecked());
 		 // Setting all values in listview
-		 title.setText(song.getName());
-		 subtitle.setText(song.getSurName());
+		 title.setText(red.getName());
+		 subtitle.setText(red.getSurName());
 		 slika.setImageBitmap(bmp);
 	return vi;
 	}

@@ -44,7 +44,7 @@ public class Postavke extends SherlockPreferenceActivity {
 
 		gpsauto = (CheckBoxPreference) findPreference("gpsauto");
 		updateauto = (CheckBoxPreference) findPreference("autoupdate");
-		lokacija = (Preference) findPreference("setlocation");
+		lokacija = findPreference("setlocation");
 		updateint = (ListPreference) findPreference("autoupdatelista");
 		updateint
 				.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {

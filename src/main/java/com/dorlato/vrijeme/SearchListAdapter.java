@@ -60,12 +60,11 @@ public class SearchListAdapter extends BaseAdapter {
 		TextView title = (TextView) vi.findViewById(R.id.tvsearchCity);
 		TextView subtitle = (TextView) vi.findViewById(R.id.tvsearchState);
 		TextView subsubtitle = (TextView) vi.findViewById(R.id.tvsearchRegion);
-		HashMap<String, String> song = new HashMap<String, String>();
-		song = podaci.get(position);
+		HashMap<String, String> red = podaci.get(position);
 
-		title.setText(song.get("grad"));
-		subtitle.setText(song.get("drzava"));
-		subsubtitle.setText(song.get("regija"));
+		title.setText(red.get("grad"));
+		subtitle.setText(red.get("drzava"));
+		subsubtitle.setText(red.get("regija"));
 		return vi;
 	}
 

@@ -89,9 +89,7 @@ public class SortBiH {
 				// trailing entries are still added.
 				for (int i = 0; i < 5; i++) {
 
-					List<String> lista = new ArrayList<String>();
-
-					lista = sredi.odradi(url1 + gradovi[i]
+					List<String> lista = sredi.odradi(url1 + gradovi[i]
 							+ url2, false, null, null);
 
 					int j = 0;

@@ -216,11 +216,10 @@ public class SortPodaciName {
 		dan = fixdatum(vrijeme, false);
 
 		// formatira vrijeme
-		String oldstring = dan;
 		Date dat = null;
 		try {
 			SimpleDateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd");
-			dat = inFormat.parse(oldstring);
+			dat = inFormat.parse(dan);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -89,9 +89,8 @@ public TraziLokaciju(Context postavke, int type) {
  * True when the system reports an active network, false when it reports none.
  */
 private boolean networkON() {
-	String service = Context.CONNECTIVITY_SERVICE;
 	ConnectivityManager cManager = (ConnectivityManager) context
-   		 .getSystemService(service);
+   		 .getSystemService(Context.CONNECTIVITY_SERVICE);
 	NetworkInfo nInfo = cManager.getActiveNetworkInfo();
 
 	if(nInfo != null){

@@ -47,8 +47,7 @@ public class WidgetConfiguration extends SherlockActivity implements
 	static final String KEY_LOKAL = "dannoc";
 
 	public Context getcontext() {
-		Context ret=this;
-		return ret;
+		return this;
 	}
 
 	@Override
