@@ -516,11 +516,11 @@ public class BiHClass extends SherlockFragmentActivity implements ViewPager.OnPa
 	}
 	
 	/**
-	 * Fetches fresh data with SortBiH, writes it to the database and reloads the pager. abc == 2
+	 * Fetches fresh data with SortBiH, writes it to the database and reloads the pager. ishod == 2
 	 * marks a failed fetch.
 	 */
 	class RefBosna extends AsyncTask<String, Integer, List<String[]>>{
-		int abc;
+		int ishod;
 		boolean greska;
 		List<String[]> daj;
 		int progress;
@@ -528,7 +528,7 @@ public class BiHClass extends SherlockFragmentActivity implements ViewPager.OnPa
 		@Override
 		protected void onPreExecute() {
 			progress = 0;
-			abc = 0;
+			ishod = 0;
 			greska = false;
 		daj = new ArrayList<String[]>(); 
 		
@@ -578,7 +578,7 @@ public class BiHClass extends SherlockFragmentActivity implements ViewPager.OnPa
 						
 					}
 				});
-				abc=2;
+				ishod=2;
 			}
 			else{
 			try{
@@ -638,7 +638,7 @@ public class BiHClass extends SherlockFragmentActivity implements ViewPager.OnPa
 	protected void onPostExecute(List<String[]> result) {
      // Read before the adapter is reset so the same page can be restored.
      int page = pager.getCurrentItem();
-     if(abc==2){
+     if(ishod==2){
      
     	 // With nothing loaded to show, a failed refresh from the empty-data prompt closes the
     	 // activity.

@@ -161,7 +161,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 	  String lokal=listaGradova.get(i).get(KEY_LOKAL);
 	  RedListe red = new RedListe();
 	  red.setName(grad);
-	  red.setSurName(drzava);
+	  red.setDrzava(drzava);
 	  red.setimage(vrijeme);
 	  red.setLokal(lokal);
 	  redovi[i]=red;
@@ -183,13 +183,13 @@ public boolean onOptionsItemSelected(MenuItem item) {
 public void onItemClick(AdapterView<?> parent, View view, int position, long id) { 
 	if(acmode==null){
 	 if(reason==0){
-		 Intent person = new Intent();  
+		 Intent rezultat = new Intent();  
 		 Bundle back = new Bundle();  
 		 // The position equals the row's index in getdata order, because the list is built in that
 		 // order.
 		 back.putInt("broj", position);  
-		 person.putExtras(back);  
-		 setResult(RESULT_OK, person);  
+		 rezultat.putExtras(back);  
+		 setResult(RESULT_OK, rezultat);  
 		 finish();  
 		}
 	 }else{
@@ -262,7 +262,7 @@ public static class RedListeHolder {
  */
 public static class RedListe {
 	 private String name="";
-	 private String surname="";
+	 private String drzava="";
 	 private boolean checked;
 	 private String slika;
 	 String lokal="";
@@ -282,12 +282,12 @@ public static class RedListe {
    		this.slika=vrijeme;
 	 }
 	 
-	 public void setSurName(String drzava){
-		 this.surname=drzava;
+	 public void setDrzava(String drzava){
+		 this.drzava=drzava;
 	 }
 	
-	 public String getSurName(){
-		 return surname;
+	 public String getDrzava(){
+		 return drzava;
 	 }
 	 
 	 public String getImage(){
@@ -417,7 +417,7 @@ private final class ActionBrisiGrad implements ActionMode.Callback {
 		  String lokal=listaGradova.get(i).get(KEY_LOKAL);
 		  RedListe red = new RedListe();
 		  red.setName(grad);
-		  red.setSurName(drzava);
+		  red.setDrzava(drzava);
 		  red.setimage(vrijeme);
 		  red.setLokal(lokal);
 		  redovi[i]=red;

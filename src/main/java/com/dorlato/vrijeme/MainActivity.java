@@ -198,14 +198,14 @@ public class MainActivity extends SherlockFragmentActivity implements ViewPager.
 		Bundle extr = getIntent().getExtras();
         if(extr!=null)
         {
-        	String mAppWidget = extr.getString("stri");
-        	if(mAppWidget==null) mAppWidget ="ništa";
+        	String imeGrada = extr.getString("stri");
+        	if(imeGrada==null) imeGrada ="ništa";
         	try
         	{
         		int widgetpage=0;
         		for(int i=0; i<podaciGradova.length;i++)
         		{
-        			if(mAppWidget.equalsIgnoreCase(podaciGradova[i]))
+        			if(imeGrada.equalsIgnoreCase(podaciGradova[i]))
         				widgetpage=i;
         		}
         		myPager.setCurrentItem(widgetpage);
@@ -503,19 +503,19 @@ public class MainActivity extends SherlockFragmentActivity implements ViewPager.
 								if(time<PAUZA)
 								{
 									// Waits 6 × 200 ms = 1.2 s. An interrupt ends the wait early.
-									int ghj=0;
-									while(ghj<6)
+									int cekanje=0;
+									while(cekanje<6)
 									{
 										try{
 												Thread.sleep(200);
-												++ghj;
+												++cekanje;
 										} catch(Exception e) {e.printStackTrace(); break;	}
 									}
 									// Reuses the stored row from index 1 onward, so podaci[k]
 									// holds row[k+1]. Only index 14, the shown date, is replaced
 									// with the current "dd/MM - HH:mm".
-									String[] jo = svipodaci.get(i);
-									for(int j=1;j<jo.length;j++)
+									String[] red = svipodaci.get(i);
+									for(int j=1;j<red.length;j++)
 									{
 										if(j==14)
 										{
@@ -526,7 +526,7 @@ public class MainActivity extends SherlockFragmentActivity implements ViewPager.
 										}
 										else
 										{
-											podaci.add(jo[j]);
+											podaci.add(red[j]);
 										}
 									}
 								}
@@ -535,10 +535,10 @@ public class MainActivity extends SherlockFragmentActivity implements ViewPager.
 									podaci = srediPodatke.odradi(link, true, svipodaci.get(i)[45], svipodaci.get(i)[46]);
 									if(!podaci.get(0).equalsIgnoreCase("Greska"))
 		        					{
-		        						String dan = svipodaci.get(i)[2];	          						
+		        						String drzava = svipodaci.get(i)[2];	          						
 		        						// podaci[1] lines up with row[2], so the stored country is
 		        						// kept instead of the fetched one.
-		        						podaci.set(1, dan);
+		        						podaci.set(1, drzava);
 		        						long time2 = System.currentTimeMillis();
 			        					SharedPreferences.Editor edit = sharetime.edit();
 			                            // Only successful fetches restart the 90 minute window.
@@ -562,16 +562,16 @@ public class MainActivity extends SherlockFragmentActivity implements ViewPager.
 							if(time<PAUZA)
 							{
 								// Waits 6 × 300 ms = 1.8 s. An interrupt ends the wait early.
-								int ghj=0;
-								while(ghj<6)
+								int cekanje=0;
+								while(cekanje<6)
 								{
 									try{
 											Thread.sleep(300);
-											++ghj;
+											++cekanje;
 									} catch(Exception e) {e.printStackTrace(); break;}
 								}
-								String[] jo = svipodaci.get(i);
-								for(int j=1;j<jo.length;j++)
+								String[] red = svipodaci.get(i);
+								for(int j=1;j<red.length;j++)
 								{
 									if(j==14)
 									{
@@ -582,7 +582,7 @@ public class MainActivity extends SherlockFragmentActivity implements ViewPager.
 									}
 									else
 									{
-										podaci.add(jo[j]);
+										podaci.add(red[j]);
 									}
 								}
 							}

@@ -68,7 +68,7 @@ public class MojAdapter2 extends ArrayAdapter<ListaGradova.RedListe>{
 	    cB.setChecked(red.isChecked());
 		 // Setting all values in listview
 		 title.setText(red.getName());
-		 subtitle.setText(red.getSurName());
+		 subtitle.setText(red.getDrzava());
 		 slika.setImageBitmap(bmp);
 	return vi;
 	}

@@ -74,10 +74,10 @@ public class Pocetna extends SherlockActivity {
 	        // choice stays fixed for this install.
 	        int broj = api.getInt("apikey", 97);
 	        if (broj==97) { // Ukoliko API ključ još nije odabran, nasumično se bira jedan od pet (0-4).
-	    	    Random crazy = new Random();
+	    	    Random rand = new Random();
 	        	
 	    		Editor edit = api.edit();
-	    		int kljuc = crazy.nextInt(5);
+	    		int kljuc = rand.nextInt(5);
 	        	edit.putInt("apikey", kljuc);
 	        	edit.commit(); 
 	        } 

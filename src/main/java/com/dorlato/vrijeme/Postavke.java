@@ -110,10 +110,10 @@ public class Postavke extends SherlockPreferenceActivity {
 				return true;
 			}
 		});
-		SharedPreferences broj = getApplicationContext()
+		SharedPreferences mojePostavke = getApplicationContext()
 				.getSharedPreferences("MojePostavke",
 						Context.MODE_PRIVATE);
-		String vr_lokacije = broj
+		String vr_lokacije = mojePostavke
 				.getString("lati", "nula");
 		// "nula" is the default returned when no latitude was saved, meaning no location is set
 		// yet. Automatic GPS stays off and disabled until one exists.

@@ -109,11 +109,11 @@ public class SortBiH {
 				e.printStackTrace();
 			}
 
-			String hof[] = { "vrijeme", vrijeme };
-			info.add(hof);
+			String izvjestaj[] = { "vrijeme", vrijeme };
+			info.add(izvjestaj);
 
-			String hof2[] = { "izgledi_vremena", izgledi_vremena };
-			info.add(hof2);
+			String izgledi[] = { "izgledi_vremena", izgledi_vremena };
+			info.add(izgledi);
 
 			return info;
 
@@ -133,7 +133,7 @@ public class SortBiH {
 
 	public String getindata(String website) throws Exception {
 		BufferedReader in = null;
-		String date = null;
+		String tekst = null;
 		try {
 			HttpClient client = new DefaultHttpClient();
 			URI uri = new URI(website);
@@ -150,16 +150,16 @@ public class SortBiH {
 				sb.append(line + nl);
 			}
 			in.close();
-			date = sb.toString();
+			tekst = sb.toString();
 
 		} catch (Throwable e) {
 			// ako je citac otvoren, greska se ne prosljeduje
 			if (in != null) {
 				try {
 					in.close();
-					// date is only set after a full read, so this returns null instead of
+					// tekst is only set after a full read, so this returns null instead of
 					// rethrowing.
-					return date;
+					return tekst;
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
@@ -173,7 +173,7 @@ public class SortBiH {
 				e.printStackTrace();
 			}
 		}
-		return date;
+		return tekst;
 
 	}
 }

@@ -59,7 +59,7 @@ public class SortPodaciName {
 	 * and one current_condition element.
 	 */
 	@SuppressWarnings("rawtypes")
-	public List<String> odradi(String url3, boolean potr, String citysat,
+	public List<String> odradi(String url, boolean potr, String citysat,
 			String cityID) {
 
 		ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
@@ -68,7 +68,7 @@ public class SortPodaciName {
 		XMLObrada xmlob = new XMLObrada();
 
 		// uzmi XML string od URL-a
-		String xml = xmlob.getXML(url3);
+		String xml = xmlob.getXML(url);
 
 		List krivo;
 		int opcija = xmlob.numResults(xml);
@@ -266,11 +266,11 @@ public class SortPodaciName {
 	}
 
 	/**
-	 * Takes the first ten chars of a yyyy-MM-dd style value and zero-pads month and day; quest
+	 * Takes the first ten chars of a yyyy-MM-dd style value and zero-pads month and day; kratko
 	 * selects "dd/MM", otherwise "yyyy-MM-dd". Shorter input returns a fixed string instead of a
 	 * date.
 	 */
-	public static String fixdatum(String fix, boolean quest) {
+	public static String fixdatum(String fix, boolean kratko) {
 
 		if (fix.length() >= 10) {
 			String[] stri;
@@ -301,7 +301,7 @@ public class SortPodaciName {
 
 			}
 
-			if (quest) {
+			if (kratko) {
 				data = stri[2] + "/" + stri[1];
 			} else {
 				data = stri[0] + "-" + stri[1] + "-" + stri[2];

@@ -47,10 +47,10 @@ public class SortSati {
 				JSONObject vrij = weather.getJSONObject(0);
 
 				String datum = c.getString(KEY_datum);
-				datum = odradi(datum);
+				datum = formatirajDatum(datum);
 
 				String temp = main.getString(KEY_temp);
-				temp = odradi2(temp);
+				temp = uCelzijus(temp);
 
 				String vrijemeID = vrij.getString(KEY_vrijeme);
 
@@ -69,7 +69,7 @@ public class SortSati {
 		return satiLista;
 	}
 
-	private String odradi2(String temp) {
+	private String uCelzijus(String temp) {
 
 		int tempC = 0;
 		try {
@@ -82,7 +82,7 @@ public class SortSati {
 		return (tempC + "°");
 	}
 
-	private String odradi(String datum) {
+	private String formatirajDatum(String datum) {
 		String date = "";
 
 		try {

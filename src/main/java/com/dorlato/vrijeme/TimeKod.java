@@ -267,9 +267,9 @@ public class TimeKod {
 	}
 
 	public static String api(Context con) {
-		String url = "API_KEY_0";
+		String kljuc = "API_KEY_0";
 		try {
-			Random crazy = new Random();
+			Random rand = new Random();
 			SharedPreferences api2 = con.getSharedPreferences("apikeycode",
 					Context.MODE_PRIVATE);
 			// 97 marks "nothing stored yet". The first call stores a random index 0 to 4 and still
@@ -278,22 +278,22 @@ public class TimeKod {
 			int broj = api2.getInt("apikey", 97);
 			if (broj == 97) {
 				SharedPreferences.Editor edit = api2.edit();
-				int a = crazy.nextInt(5);
+				int a = rand.nextInt(5);
 				edit.putInt("apikey", a);
 				// commit writes synchronously, so the chosen index is stored before this method
 				// returns.
 				edit.commit();
 			} else {
 				if (broj == 0) {
-					url = "API_KEY_0";
+					kljuc = "API_KEY_0";
 				} else if (broj == 1) {
-					url = "API_KEY_1";
+					kljuc = "API_KEY_1";
 				} else if (broj == 2) {
-					url = "API_KEY_2";
+					kljuc = "API_KEY_2";
 				} else if (broj == 3) {
-					url = "API_KEY_3";
+					kljuc = "API_KEY_3";
 				} else if (broj == 4) {
-					url = "API_KEY_4";
+					kljuc = "API_KEY_4";
 				}
 			}
 		} catch (Exception e) {
@@ -301,7 +301,7 @@ public class TimeKod {
 			e.printStackTrace();
 		}
 
-		return url;
+		return kljuc;
 	}
 
 	/**

@@ -123,13 +123,13 @@ public class TraziGrad extends SherlockActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * Searches for places matching the typed text and fills the result list; dokaz 2 means there
+	 * Searches for places matching the typed text and fills the result list; ishod 2 means there
 	 * is nothing to show.
 	 */
 	class SearchPozadinska extends AsyncTask<String, Integer, String> {
 
 		boolean greska, greska2, provjera;
-		int dokaz;
+		int ishod;
 		List<String[]> rezultati;
 
 		@Override
@@ -139,7 +139,7 @@ public class TraziGrad extends SherlockActivity implements View.OnClickListener,
 			progresbar.setVisibility(View.INVISIBLE);
 
 			// listaGradova and latlong were filled in the background with matching indexes.
-			if (dokaz != 2) {
+			if (ishod != 2) {
 
 				adapter = new SearchListAdapter(TraziGrad.this, listaGradova);
 
@@ -163,7 +163,7 @@ public class TraziGrad extends SherlockActivity implements View.OnClickListener,
 			greska = false;
 			greska2 = false;
 			provjera = true;
-			dokaz = 0;
+			ishod = 0;
 			rezultati = new ArrayList<String[]>();
 			latlong = new ArrayList<String[]>();
 			// The old list stays on screen until onPostExecute, but its rows no longer match.
@@ -199,8 +199,8 @@ public class TraziGrad extends SherlockActivity implements View.OnClickListener,
 
 					}
 				});
-				// With dokaz 2, onPostExecute shows an empty list instead of results.
-				dokaz = 2;
+				// With ishod 2, onPostExecute shows an empty list instead of results.
+				ishod = 2;
 			} else {
 
 				if (greska2) {
@@ -212,7 +212,7 @@ public class TraziGrad extends SherlockActivity implements View.OnClickListener,
 
 						}
 					});
-					dokaz = 2;
+					ishod = 2;
 					Log.i("Nema", "Nema konekcije");
 				} else {
 
@@ -330,18 +330,18 @@ public class TraziGrad extends SherlockActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * Fetches and stores the forecast for one place. abc 2 marks a place that is already saved.
+	 * Fetches and stores the forecast for one place. ishod 2 marks a place that is already saved.
 	 */
 	public class Pozadinska extends AsyncTask<String, Integer, List<String>> {
 
 		boolean greska, greska2;
-		int abc;
+		int ishod;
 
 		@Override
 		protected void onPostExecute(List<String> result) {
 			// Every outcome except a duplicate closes the activity, including not-found and server
 			// errors.
-			if (abc != 2)
+			if (ishod != 2)
 				finish();
 			else {
 				bgrad.setVisibility(View.VISIBLE);
@@ -364,7 +364,7 @@ public class TraziGrad extends SherlockActivity implements View.OnClickListener,
 			progresbar.setVisibility(View.VISIBLE);
 			greska = false;
 			greska2 = false;
-			abc = 0;
+			ishod = 0;
 			podaci = new ArrayList<String>();
 
 		}
@@ -443,7 +443,7 @@ public class TraziGrad extends SherlockActivity implements View.OnClickListener,
 						// The duplicate check ignores case and compares against the first returned
 						// entry.
 						if (cityNames[i].equalsIgnoreCase(podaci.get(0))) {
-							abc = 2;
+							ishod = 2;
 							runOnUiThread(new Runnable() {
 								public void run() {
 									Toast.makeText(
@@ -457,7 +457,7 @@ public class TraziGrad extends SherlockActivity implements View.OnClickListener,
 
 					}
 
-					if (abc == 0) {
+					if (ishod == 0) {
 						// The preference key is the first entry after srediglavnubazu, not the
 						// entry before it.
 						podaci = TimeKod.srediglavnubazu(podaci);

@@ -72,10 +72,10 @@ public class TraziLokaciju {
  * For type 1 the context must be a SherlockPreferenceActivity with a "setlocation" preference, or
  * the cast fails.
  */
-public TraziLokaciju(Context postavke, int type) {
+public TraziLokaciju(Context caller, int type) {
 	if(type==1){
 		mode=1;
-		prefActivity = (SherlockPreferenceActivity) postavke;
+		prefActivity = (SherlockPreferenceActivity) caller;
 		locationPref = prefActivity.findPreference("setlocation");
 		}
 	else if(type==3)
@@ -104,14 +104,14 @@ private boolean networkON() {
  * when no provider is enabled or no network is reported, and then nothing is started. Modes 2 and
  * 5 need a SherlockActivity holding an R.id.bGPS button.
  */
-public AsyncTask<Integer, Integer, String[]> run(final Context mainActivity) {		
-	locationManager = (LocationManager) mainActivity.getSystemService(Context.LOCATION_SERVICE);
-    myPrefs=mainActivity.getSharedPreferences("MojePostavke", Context.MODE_PRIVATE);
-    timePrefs=mainActivity.getSharedPreferences("TimeMilis", Context.MODE_PRIVATE);
+public AsyncTask<Integer, Integer, String[]> run(final Context caller) {		
+	locationManager = (LocationManager) caller.getSystemService(Context.LOCATION_SERVICE);
+    myPrefs=caller.getSharedPreferences("MojePostavke", Context.MODE_PRIVATE);
+    timePrefs=caller.getSharedPreferences("TimeMilis", Context.MODE_PRIVATE);
 
-    context = mainActivity;
+    context = caller;
     if (mode==2||mode==5)
-    	sherlockActivity=(SherlockActivity)mainActivity;
+    	sherlockActivity=(SherlockActivity)caller;
 
     locationTask = new LocationAsync();
 
@@ -128,12 +128,12 @@ public AsyncTask<Integer, Integer, String[]> run(final Context mainActivity) {
 						
 		// Only modes with a visible screen get the dialog; the toast appears in every mode.
 		if (mode==1 ||mode==2||mode==5) {			
-			AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+			AlertDialog.Builder builder = new AlertDialog.Builder(caller);
 			builder.setTitle("Neuspješno određivanje lokacije!");
 			builder.setMessage("Da bi odredili lokaciju, uključite jedan od servisa za određivanje lokacije!");
 			builder.setPositiveButton("Uredu", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialog, int which) {mainActivity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+			public void onClick(DialogInterface dialog, int which) {caller.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 				}
 			});
 			builder.setNeutralButton("Odustani",new DialogInterface.OnClickListener() {

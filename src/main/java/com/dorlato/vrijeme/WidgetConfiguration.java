@@ -213,10 +213,10 @@ public class WidgetConfiguration extends SherlockActivity implements
 	/**
 	 * The key is a city name and the value a widget id as text.
 	 */
-	static String loadPref2(Context context, String appWidgetId) {
+	static String loadPref2(Context context, String grad) {
 		SharedPreferences prefs = context
 				.getSharedPreferences("WidgetMode2", Context.MODE_PRIVATE);
-		String prefix = prefs.getString("" + appWidgetId, null);
+		String prefix = prefs.getString(grad, null);
 		if (prefix == null) {
 			prefix = "Greška";
 		}
@@ -233,10 +233,10 @@ public class WidgetConfiguration extends SherlockActivity implements
 				"WidgetMode2", Context.MODE_PRIVATE).edit();
 		// The city must be read before the forward entry is removed, because the reverse entry is
 		// keyed by it.
-		String idd = prefsb.getString("prefix_" + appWidgetId, null);
+		String grad = prefsb.getString("prefix_" + appWidgetId, null);
 		prefs.remove("prefix_" + appWidgetId);
 		pref.remove("prefix_" + appWidgetId);
-		prefs2.remove(idd);
+		prefs2.remove(grad);
 		prefs.commit();
 		pref.commit();
 		prefs2.commit();
@@ -249,9 +249,9 @@ public class WidgetConfiguration extends SherlockActivity implements
 			String grad = nizGradova.get(position)[1];
 			String info = loadPref2(this, grad);
 			// Stays 0 when info is the "Greška" fallback and parseInt throws.
-			int wigid = 0;
+			int widgetId = 0;
 			try {
-				wigid = Integer.parseInt(info);
+				widgetId = Integer.parseInt(info);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -283,7 +283,7 @@ public class WidgetConfiguration extends SherlockActivity implements
 
 				finish();
 
-			} else if (grad.equalsIgnoreCase(loadPref(this, wigid))) {// vec
+			} else if (grad.equalsIgnoreCase(loadPref(this, widgetId))) {// vec
 																		// postavljeno
 																		// za
 																		// jedan
