@@ -585,20 +585,20 @@ public class BiHClass extends SherlockFragmentActivity implements ViewPager.OnPa
 				
 			for(int i=0;i<daj.size();i++){
 				
-				List<String> daj1 = new ArrayList<String>();
+				List<String> red = new ArrayList<String>();
 				
 				// rows 5 and 6 hold a single text value, padded with placeholder columns
 				if(i==5){
-					daj1.add("vrijeme");
-					daj1.add(daj.get(5)[1]);
+					red.add("vrijeme");
+					red.add(daj.get(5)[1]);
 					for(int j=2;j<16;j++)
-					{daj1.add("k"+j);}
+					{red.add("k"+j);}
 				}
 				else if(i==6){
-					daj1.add("izgledi_vremena");
-					daj1.add(daj.get(6)[1]);
+					red.add("izgledi_vremena");
+					red.add(daj.get(6)[1]);
 					for(int j=2;j<16;j++)
-					{daj1.add("k"+j);}
+					{red.add("k"+j);}
 				}
 				else{
 				
@@ -606,15 +606,15 @@ public class BiHClass extends SherlockFragmentActivity implements ViewPager.OnPa
 				// remaining rows.
 				for(int j=0;j<16;j++){
 					
-				daj1.add(daj.get(i)[j]);}
+				red.add(daj.get(i)[j]);}
 				}
 				
 				// The choice is made from the data loaded before this refresh, so on a first run
 				// every row is created.
 				if (podaci.size()!=0)
-				baza.updateentry(daj1);
+				baza.updateentry(red);
 				else 
-					baza.createentry(daj1);
+					baza.createentry(red);
 			}
 			
 			

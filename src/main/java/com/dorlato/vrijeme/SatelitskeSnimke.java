@@ -306,8 +306,7 @@ public class SatelitskeSnimke extends SherlockFragmentActivity {
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(
-			com.actionbarsherlock.view.MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case 12:
 			try {
