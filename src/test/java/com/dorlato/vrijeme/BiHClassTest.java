@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Posao 6: karta BiH. */
+/** Karta BiH. */
 @RunWith(RobolectricTestRunner.class)
 public class BiHClassTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Posao 9: pomoć i o aplikaciji. */
+/** Pomoć i o aplikaciji. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

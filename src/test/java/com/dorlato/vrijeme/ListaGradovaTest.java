@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -19,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Posao 5: lista mjesta, povratak stranice i brisanje. */
+/** Lista mjesta, povratak stranice i brisanje. */
 @RunWith(RobolectricTestRunner.class)
 public class ListaGradovaTest {
 
@@ -43,7 +42,7 @@ public class ListaGradovaTest {
 	@Test
 	public void dodirVracaStranicuADodajOtvaraTrazenje() throws Exception {
 		assertEquals(3, lista.getAdapter().getCount());
-		assertEquals("Zagreb", ((TextView) lista.getAdapter().getView(2, null, lista).findViewById(R.id.imeGrada)).getText());
+		assertEquals("Zagreb", Pomoc.tekst(lista.getAdapter().getView(2, null, lista), R.id.imeGrada));
 		Pomoc.meni(l, 12);
 		assertEquals(TraziGrad.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
 		dodirni(2);
@@ -75,7 +74,6 @@ public class ListaGradovaTest {
 		assertFalse(l.getSharedPreferences("MojePostavke", 0).contains("lati"));
 		assertEquals("Greška", WidgetConfiguration.loadPref(l, widget));
 		assertEquals("Greška", WidgetConfiguration.loadPref2(l, "Sarajevo"));
-		TextView grad = (TextView) shadowOf(AppWidgetManager.getInstance(l)).getViewFor(widget).findViewById(R.id.tvwidgrad);
-		assertEquals("Nema podataka!", grad.getText().toString());
+		assertEquals("Nema podataka!", Pomoc.tekst(shadowOf(AppWidgetManager.getInstance(l)).getViewFor(widget), R.id.tvwidgrad));
 	}
 }

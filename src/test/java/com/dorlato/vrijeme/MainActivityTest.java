@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Posao 4: glavni ekran. */
+/** Glavni ekran. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

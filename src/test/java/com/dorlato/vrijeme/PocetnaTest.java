@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 
-/** Poslovi 1 i 2: Splash i prvo pokretanje (Pocetna). */
+/** Splash i prvo pokretanje (Pocetna). */
 @RunWith(RobolectricTestRunner.class)
 public class PocetnaTest {
 

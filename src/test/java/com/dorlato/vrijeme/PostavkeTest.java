@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Posao 8: postavke. */
+/** Postavke. */
 @RunWith(RobolectricTestRunner.class)
 public class PostavkeTest {
 

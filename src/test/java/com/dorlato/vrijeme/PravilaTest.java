@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.StandInServer;
 
-/** Pravila na kojima poslovi počivaju: kodovi i ikone, dani, baze, XML i obrada prognoze. */
+/** Pravila na kojima rad aplikacije počiva: kodovi i ikone, dani, baze, XML i obrada prognoze. */
 @RunWith(RobolectricTestRunner.class)
 public class PravilaTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Posao 7: satelitske snimke. */
+/** Satelitske snimke. */
 @RunWith(RobolectricTestRunner.class)
 public class SatelitskeSnimkeTest {
 

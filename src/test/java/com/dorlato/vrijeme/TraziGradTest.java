@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StandInServer;
 
-/** Posao 3: traženje i dodavanje mjesta, i greške koje TraziGrad javlja. */
+/** Traženje i dodavanje mjesta, i greške koje TraziGrad javlja. */
 @RunWith(RobolectricTestRunner.class)
 public class TraziGradTest {
 
@@ -53,7 +53,7 @@ public class TraziGradTest {
 		trazi("Sara");
 		assertEquals(1, lista.getAdapter().getCount());
 		View red = lista.getAdapter().getView(0, null, lista);
-		assertEquals("Sarajevo", ((TextView) red.findViewById(R.id.tvsearchCity)).getText().toString());
+		assertEquals("Sarajevo", Pomoc.tekst(red, R.id.tvsearchCity));
 		odaberi(0);
 		assertTrue(t.isFinishing());
 		String[] r = Pomoc.baza().get(0);

@@ -9,7 +9,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,7 +23,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Posao 11: osvježavanje u pozadini. */
+/** Osvježavanje u pozadini. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdaterServisTest {
 
@@ -61,7 +60,6 @@ public class UpdaterServisTest {
 		c.get().onHandleIntent(servis);
 		c.destroy();
 		assertEquals(r[3], Pomoc.baza().get(0)[3]);
-		TextView temp = (TextView) shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget).findViewById(R.id.tvWIdget);
-		assertEquals(r[3] + "°", temp.getText().toString());
+		assertEquals(r[3] + "°", Pomoc.tekst(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget), R.id.tvWIdget));
 	}
 }

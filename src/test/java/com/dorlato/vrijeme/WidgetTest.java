@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** Posao 10: widgeti 2x1 i 4x3. */
+/** Widgeti 2x1 i 4x3. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
